@@ -24,9 +24,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class JobsTest {
     static final Path CONFIG = Path.of("config", "prisavia.properties");
 
-    /** Removes what an earlier start left in the working folder. */
     @BeforeEach
-    void cleanWorkingFolder() throws IOException {
+    void startClean() throws IOException {
+        cleanWorkingFolder();
+    }
+
+    /** Removes what an earlier start left in the working folder. */
+    static void cleanWorkingFolder() throws IOException {
         for (String name : new String[] {"config", "mods", "options.txt"}) {
             if (Files.exists(Path.of(name))) {
                 try (Stream<Path> paths = Files.walk(Path.of(name))) {
@@ -88,7 +92,7 @@ class JobsTest {
 
         assertTrue(output.contains("text \"FPS 60 | Avg 45\""), output);
         assertTrue(output.matches("(?s).*Frame 1[5-9]\\d\\.\\dms.*"), output);
-        assertTrue(output.contains("Lag spike detected"), output);
+        assertTrue(output.contains("text \"Lag spike detected - applying stability changes\" at 72,10"), output);
     }
 
     @Test
