@@ -6,7 +6,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Collectors;
 
 public class class_315 {
     private final class_7172<Integer> viewDistance = new class_7172<>("renderDistance", 12);
@@ -32,7 +31,7 @@ public class class_315 {
         return List.of(viewDistance, simulationDistance, clouds, particles, entityDistance,
                 ambientOcclusion, biomeBlend, mipmapLevels).stream()
                 .map(option -> option.key() + ":" + option.method_41753())
-                .collect(Collectors.toList());
+                .toList();
     }
 
     /** Saves the options to options.txt in the working folder. */
