@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -64,12 +65,19 @@ class JobsTest {
         }
     }
 
+    static void assertSaved(String... lines) throws IOException {
+        List<String> saved = Files.readAllLines(CONFIG);
+        for (String line : lines) {
+            assertTrue(saved.contains(line), line + " not in " + saved);
+        }
+    }
+
     @Test
     void startLoadsConfigAndLogsReady() throws Exception {
         String output = play();
 
         assertTrue(output.contains("[PrisaVia] Ready. Vanilla renderer"), output);
-        assertTrue(Files.readString(CONFIG).contains("configVersion=2"));
+        assertSaved("configVersion=2");
     }
 
     @Test
@@ -79,11 +87,7 @@ class JobsTest {
 
         play();
 
-        String saved = Files.readString(CONFIG);
-        for (String line : new String[] {"configVersion=2", "fpsThreshold=30", "optimizationPreset=BALANCED",
-                "detailedHud=false"}) {
-            assertTrue(saved.contains(line), saved);
-        }
+        assertSaved("configVersion=2", "fpsThreshold=30", "optimizationPreset=BALANCED", "detailedHud=false");
     }
 
     @Test
@@ -136,11 +140,7 @@ class JobsTest {
         assertInOrder(output, "Max mode enabled.", "widget \"Max Mode: ON\"", "widget \"Auto Mode: OFF\"",
                 "widget \"Target FPS: 265\"", "widget \"Recovery FPS: 270\"", "widget \"Preset: Aggressive\"",
                 "widget \"Done\" at 113,213");
-        String saved = Files.readString(CONFIG);
-        for (String line : new String[] {"autoMode=false", "optimizationPreset=AGGRESSIVE", "fpsThreshold=265",
-                "recoveryFps=270"}) {
-            assertTrue(saved.contains(line), saved);
-        }
+        assertSaved("autoMode=false", "optimizationPreset=AGGRESSIVE", "fpsThreshold=265", "recoveryFps=270");
     }
 
     @Test
