@@ -2,15 +2,8 @@
 package net.minecraft;
 
 public class class_761 {
-    private int reloads;
-
-    /** A reload is only counted and shown. */
+    /** A reload is only shown. */
     public void method_3279() {
-        reloads++;
         System.out.println("[Game] World renderer reloaded");
-    }
-
-    public int reloads() {
-        return reloads;
     }
 }

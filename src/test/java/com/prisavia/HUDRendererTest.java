@@ -2,6 +2,7 @@ package com.prisavia;
 
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_746;
 import net.minecraft.class_9779;
 
 import org.junit.jupiter.api.Test;
@@ -54,7 +55,7 @@ class HUDRendererTest {
         client.field_1724 = null;
         assertEquals(List.of(), frame(60));
 
-        client.field_1724 = new net.minecraft.class_746();
+        client.field_1724 = new class_746();
         config.setHudEnabled(false);
         assertEquals(List.of(), frame(60));
     }
