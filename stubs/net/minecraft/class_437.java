@@ -33,7 +33,9 @@ public class class_437 {
         field_22787.method_1507(null);
     }
 
+    /** Draws the background, then the widgets. */
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_339 child : children) {
             context.widget(child);
         }

@@ -170,12 +170,12 @@ public class ConfigManager {
 
     public int getFpsThreshold() { return fpsThreshold; }
     /**
-     * Only ever raises recoveryFps. With recovery 72, setting the threshold to 80 makes recovery
-     * 85.
+     * Only ever raises recoveryFps. With recovery 72, setting the threshold to 70 makes recovery
+     * 75.
      */
     public void setFpsThreshold(int v) {
         fpsThreshold = clamp(v, 30, 500);
-        if (recoveryFps <= fpsThreshold) {
+        if (recoveryFps < fpsThreshold + 5) {
             recoveryFps = fpsThreshold + 5;
         }
     }

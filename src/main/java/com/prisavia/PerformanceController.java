@@ -197,8 +197,8 @@ public class PerformanceController {
     }
 
     /**
-     * originalCaptured is never reset. The snapshot from the first change is what every later
-     * restore returns to, so option changes made while optimized are overwritten.
+     * The snapshot from the first change is what every restore returns to, so option changes made
+     * while optimized are overwritten. A full restore clears it for the next first change.
      */
     private void captureOriginalSettings() {
         if (originalCaptured) {
@@ -232,6 +232,7 @@ public class PerformanceController {
         options.method_41792().method_41748(original.ambientOcclusion);
         options.method_41805().method_41748(original.biomeBlend);
         options.method_42563().method_41748(original.mipmapLevels);
+        originalCaptured = false;
         pushOptionChanges();
     }
 
@@ -317,20 +318,22 @@ public class PerformanceController {
 
         class_4063 clouds = switch (stage) {
             case OFF -> original.clouds;
-            case LIGHT -> sodiumLoaded ? class_4063.field_18162 : class_4063.field_18163;
+            case LIGHT -> sodiumLoaded || original.clouds == class_4063.field_18162
+                    ? class_4063.field_18162 : class_4063.field_18163;
             case MEDIUM, HEAVY, MAX -> class_4063.field_18162;
         };
 
         class_4066 particles = switch (stage) {
             case OFF -> original.particles;
-            case LIGHT -> class_4066.field_18198;
+            case LIGHT -> original.particles == class_4066.field_18199
+                    ? class_4066.field_18199 : class_4066.field_18198;
             case MEDIUM, HEAVY, MAX -> class_4066.field_18199;
         };
 
         double entityDistance = switch (stage) {
             case OFF -> original.entityDistance;
-            case LIGHT -> 0.85;
-            case MEDIUM -> 0.65;
+            case LIGHT -> Math.min(original.entityDistance, 0.85);
+            case MEDIUM -> Math.min(original.entityDistance, 0.65);
             case HEAVY, MAX -> 0.50;
         };
 

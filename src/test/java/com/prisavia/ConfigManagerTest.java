@@ -60,5 +60,7 @@ class ConfigManagerTest {
 
         config.setRecoveryFps(40);
         assertEquals(65, config.getRecoveryFps());
+        config.setFpsThreshold(62);
+        assertEquals(67, config.getRecoveryFps());
     }
 }

@@ -140,6 +140,7 @@ class JobsTest {
         assertInOrder(output, "Max mode enabled.", "widget \"Max Mode: ON\"", "widget \"Auto Mode: OFF\"",
                 "widget \"Target FPS: 265\"", "widget \"Recovery FPS: 270\"", "widget \"Preset: Aggressive\"",
                 "widget \"Done\" at 113,213");
+        assertEquals(2, output.split("fill 0,0 to 427,240", -1).length - 1, output);
         assertSaved("autoMode=false", "optimizationPreset=AGGRESSIVE", "fpsThreshold=265", "recoveryFps=270");
     }
 

@@ -75,6 +75,12 @@ class PerformanceControllerTest {
         assertEquals(OptimizationStage.OFF, controller.getCurrentStage());
         assertEquals(12, viewDistance());
         assertEquals(class_4063.field_18164, client.field_1690.method_42528().method_41753());
+
+        client.field_1690.method_42503().method_41748(8);
+        run(20, 150);
+        assertEquals(6, viewDistance());
+        run(100, 300);
+        assertEquals(8, viewDistance());
     }
 
     @Test

@@ -120,7 +120,6 @@ public class PrisaViaConfigScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
 
         context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 18, 0xFFFFFF);
@@ -187,7 +186,7 @@ public class PrisaViaConfigScreen extends class_437 {
             // Recovery FPS ranges from just above the target FPS up to 500
             int min = config.getFpsThreshold() + 5;
             // With a target of 60 the minimum is 65, so position 1.0 gives 500 and 0.0 gives 65.
-            return min + (int) Math.round(this.field_22753 * (500 - min));
+            return min + (int) Math.round(this.field_22753 * Math.max(0, 500 - min));
         }
     }
 }
