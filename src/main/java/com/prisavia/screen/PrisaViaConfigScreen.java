@@ -161,8 +161,7 @@ public class PrisaViaConfigScreen extends class_437 {
 
         @Override
         protected void method_25346() {
-            int value = currentValue();
-            this.method_25355(class_2561.method_43470((fpsTarget ? "Target FPS: " : "Recovery FPS: ") + value));
+            this.method_25355(class_2561.method_43470((fpsTarget ? "Target FPS: " : "Recovery FPS: ") + currentValue()));
         }
 
         @Override
