@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import static com.prisavia.JobsTest.CONFIG;
+import static com.prisavia.PlayThroughTest.CONFIG;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,7 +16,7 @@ class ConfigManagerTest {
 
     @BeforeEach
     void startClean() throws IOException {
-        JobsTest.cleanWorkingFolder();
+        PlayThroughTest.cleanWorkingFolder();
         Files.createDirectories(CONFIG.getParent());
     }
 

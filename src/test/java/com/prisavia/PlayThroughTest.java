@@ -21,8 +21,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Each job, played as a player would: the stand-in loader starts the game with the mod. */
-class JobsTest {
+/** Each feature, played as a player would: the stand-in loader starts the game with the mod. */
+class PlayThroughTest {
     static final Path CONFIG = Path.of("config", "prisavia.properties");
 
     @BeforeEach
